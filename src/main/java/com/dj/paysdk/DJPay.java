@@ -240,6 +240,11 @@ public class DJPay {
 				orderInfo.setPayment(109);
 				new WebPay(orderInfo).toWebPay(mContext, handler);
 				break;
+			default:
+				// 选择支付方式
+				pDialog = new PayDialog(mContext, handler);
+				pDialog.initView(orderInfo);
+				break;
 			}
 		} else {
 			handler.sendEmptyMessage(21);
