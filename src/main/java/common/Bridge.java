@@ -82,7 +82,7 @@ public class Bridge {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mContext.startService(intent);
+		mContext.startActivity(intent);
 		System.exit(0);
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
@@ -318,21 +318,7 @@ public class Bridge {
 	}
 
 	public static String getPackageName() {
-		String ret = null;
-		try{
-			ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(
-					mContext.getPackageName(), PackageManager.GET_META_DATA);
-			Bundle bundle = appInfo.metaData;
-			Set<String> keySet = appInfo.metaData.keySet();
-			JSONObject json = new JSONObject();
-			for(String key : keySet){
-				json.put(key, bundle.get(key));
-			}
-			ret = json.toString();
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-		return ret;
+		return mContext.getPackageName();
 	}
 
 	public static final int getChannelId(){

@@ -125,6 +125,9 @@ public class GameActivity extends Cocos2dxActivity {
 	public static Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == 10) {
+				TakePhotoHelper.getClient(gameActivity).pickPhoto(msg.arg1);
+			}
 		};
 	};
 }
