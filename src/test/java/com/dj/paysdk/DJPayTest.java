@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.net.BindException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -54,12 +55,18 @@ public class DJPayTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = PayServer.start(PayServer.PORT);
+		try {
+			server = PayServer.start(PayServer.PORT);
+		} catch (BindException e) {
+			// one started by hand (README) is already there
+		}
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		server.stop(0);
+		if (server != null) {
+			server.stop(0);
+		}
 	}
 
 	@Before
