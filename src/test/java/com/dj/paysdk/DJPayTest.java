@@ -28,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.net.BindException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -55,18 +54,12 @@ public class DJPayTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		try {
-			server = PayServer.start(PayServer.PORT);
-		} catch (BindException e) {
-			// one started by hand (README) is already there
-		}
+		server = PayServer.start(PayServer.PORT);
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		if (server != null) {
-			server.stop(0);
-		}
+		server.stop(0);
 	}
 
 	@Before
