@@ -200,9 +200,10 @@ public class BridgeTest {
 
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		GameActivity.resume();
-		for (int i = 0; i < 200 && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE; i++) {
-			Thread.sleep(10);
-		}
+		Thread.sleep(500);
+		// the delayed onResume waits for the main thread
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 	}
 

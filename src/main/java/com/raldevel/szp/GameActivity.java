@@ -64,18 +64,23 @@ public class GameActivity extends Cocos2dxActivity {
 
 	
 	/**
-	 * Calls onResume once after 300 ms on a new Timer's background thread; each call starts
-	 * another Timer.
+	 * Calls onResume once on the main thread after 300 ms; the Timer ends its thread once the
+	 * task has run.
 	 */
 	public static void resume() {
+		final Timer timer=new Timer();
 		TimerTask task=new TimerTask() {
 			
 			@Override
 			public void run() {
-				gameActivity.onResume();
+				timer.cancel();
+				gameActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						gameActivity.onResume();
+					}
+				});
 			}
 		};
-		Timer timer=new Timer();
 		timer.schedule(task, 300);
 	}
 	@Override
