@@ -64,12 +64,12 @@ public class Bridge {
 		mHandlers = new HashMap<String, Integer>();
 		keepScreenOn(true);
 	}
-	public static void showJavaToast(final String data, int duration, int xOffset, int yOffset) {
+	public static void showJavaToast(final String data, final int duration, int xOffset, int yOffset) {
 		// Toasts must be shown from the UI thread.
 		mContext.runOnUiThread(new Runnable() {
 			
 			public void run() {
-				Toast.makeText(mContext, data, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, data, duration).show();
 			}
 		});
 	}
@@ -475,7 +475,7 @@ public class Bridge {
 
 	public static int getInternetConnectionType(){
 		ConnectivityManager mConnManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		int stateCode = INTERNET_TYPE_WIFI;
+		int stateCode = INTERNET_TYPE_UNKNOWN;
 		try {
 			NetworkInfo ni = mConnManager.getActiveNetworkInfo();
 			if (ni != null && ni.isConnectedOrConnecting() ) {

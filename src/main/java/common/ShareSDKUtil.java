@@ -91,6 +91,10 @@ public class ShareSDKUtil {
 				case 6:
 					sharePlatform = ShareSDK.getPlatform(ShortMessage.NAME);
 					break;
+				default:
+					// Any other code has no platform: the share fails.
+					handler.sendEmptyMessage(FAIL);
+					return;
 			}
 			sharePlatform.setPlatformActionListener(pal);
 			sharePlatform.share(sp);

@@ -170,9 +170,8 @@ public class BridgeTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE,
 				TelephonyManager.NETWORK_TYPE_EDGE, true, up));
 		assertEquals(2, Bridge.getInternetConnectionType());
-		// with no network the code keeps its first value, INTERNET_TYPE_WIFI
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertEquals(1, Bridge.getInternetConnectionType());
+		assertEquals(0, Bridge.getInternetConnectionType());
 	}
 
 	@Test

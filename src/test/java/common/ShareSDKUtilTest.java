@@ -62,8 +62,10 @@ public class ShareSDKUtilTest {
 	}
 
 	@Test
-	public void missingFieldGivesJsonError() {
+	public void missingFieldGivesJsonErrorAndUnknownPlatformFails() {
 		ShareSDKUtil.share("{\"title\":\"t\",\"platformCode\":6}", 94);
 		assertEquals(Arrays.asList("-1"), lua(94));
+		ShareSDKUtil.share(params(3), 95);
+		assertEquals(Arrays.asList("-3"), lua(95));
 	}
 }
