@@ -127,6 +127,10 @@ public class DJPay {
 									toToastShow(data
 											+ "，请选择其它支付方式！");
 									return;
+								case 64:
+									toToastShow(msg.getData().getString("result")
+											+ "，请选择其它支付方式！");
+									return;
 								case 88:
 									String param = (String) msg.obj;
 									DJPay.topay(param);
@@ -138,8 +142,8 @@ public class DJPay {
 									result = JSONUtil.payToJson("0", -22);
 									break;
 								case 44:
-									JSONUtil.payToJson("0", -12);
-									return;
+									result = JSONUtil.payToJson("0", -12);
+									break;
 								case 31:
 									result = JSONUtil.payToJson(order, 1);
 									break;

@@ -105,7 +105,7 @@ public class PayDialog {
 			price = String.valueOf(temp);
 		}else {
 			int temp=oi.getPrice()/100;
-			price = String.valueOf(temp);
+			price = oi.getPrice()%100==0 ? String.valueOf(temp) : String.valueOf((float) oi.getPrice()/ (float) 100);
 		}
 		//显示商品名称
 		goodsNameTV.setText(String.format(activity.getResources().getString(R.string.goods_name), oi.getTradeName()) + 

@@ -159,7 +159,7 @@ public class DJPayTest {
 		}
 		// the page's result reaches Lua as sent
 		assertEquals("{\"order\":\"W7\",\"status\":1}", messagebox(page, "{\"order\":\"W7\",\"status\":1}"));
-		// status -44, the back button and a double back press close the page and send nothing
+		// status -44, the back button and a double back press close the page and send status -12
 		messagebox(page, "{\"status\":-44}");
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
 		web.findViewById(R.id.back_btn).performClick();
@@ -172,7 +172,7 @@ public class DJPayTest {
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(web.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, Cocos2dxLuaJavaBridge.calledWith(35).size());
+		assertEquals(4, Cocos2dxLuaJavaBridge.calledWith(35).size());
 	}
 
 	private String messagebox(Intent page, String result) throws Exception {
@@ -186,9 +186,10 @@ public class DJPayTest {
 
 	@Test
 	public void otherCodesOpenThePayDialogForThePriceBand() throws Exception {
-		int[] prices = { 50, 3000, 60000 };
-		String[] shown = { "0.5", "30", "600" };
-		int[][] smsTel = { { View.VISIBLE, View.INVISIBLE }, { View.INVISIBLE, View.VISIBLE }, { View.INVISIBLE, View.INVISIBLE } };
+		int[] prices = { 50, 150, 3000, 60000 };
+		String[] shown = { "0.5", "1.5", "30", "600" };
+		int[][] smsTel = { { View.VISIBLE, View.INVISIBLE }, { View.VISIBLE, View.INVISIBLE }, { View.INVISIBLE, View.VISIBLE },
+				{ View.INVISIBLE, View.INVISIBLE } };
 		for (int i = 0; i < prices.length; i++) {
 			DJPay.TIMEPAY = 0;
 			DJPay.pay(order(0, prices[i]), 41 + i);
@@ -246,6 +247,12 @@ public class DJPayTest {
 			msg.sendToTarget();
 		}
 		assertPayResult(61, 1, 0);
+		// the server's refusal is shown, and Lua gets no empty result
+		Message refused = Message.obtain(DJPay.handler, 64);
+		refused.getData().putString("result", "商品已下架");
+		refused.sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("商品已下架，请选择其它支付方式！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Cocos2dxLuaJavaBridge.calledWith(61).size());
 	}
 }
