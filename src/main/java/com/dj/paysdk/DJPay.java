@@ -213,7 +213,7 @@ public class DJPay {
 
 	public static void openHelp() {
 		Intent mainIntent = new Intent(mContext, WebHelpActivity.class);
-		mainIntent.putExtra("url", "http://pay.example:9102/index.php?m=Pay&a=hellper");
+		mainIntent.putExtra("url", "https://pay.example:9102/index.php?m=Pay&a=hellper");
 		mContext.startActivity(mainIntent);
 	}
 

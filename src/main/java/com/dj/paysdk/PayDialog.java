@@ -272,7 +272,7 @@ public class PayDialog {
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent(activity, WebHelpActivity.class);
-				i.putExtra("url", "http://payhelp.example:9102/index.php?m=Pay&a=hellper");
+				i.putExtra("url", "https://payhelp.example:9102/index.php?m=Pay&a=hellper");
 				activity.startActivity(i);
 			}
 		});

@@ -215,13 +215,13 @@ public class DJPayTest {
 		dialog.findViewById(R.id.sms_pay).findViewById(R.id.item_layout).performClick();
 		assertEquals("您的手机无手机卡，请选用其它支付方式充值", ShadowToast.getTextOfLatestToast());
 		dialog.findViewById(R.id.paydialog_helptv).performClick();
-		assertHelpPage("http://payhelp.example:9102/index.php?m=Pay&a=hellper");
+		assertHelpPage("https://payhelp.example:9102/index.php?m=Pay&a=hellper");
 		DJPay.TIMEPAY = 0;
 		dialog.findViewById(R.id.ap_pay).findViewById(R.id.item_layout).performClick();
 		assertPayResult(51, 0, -1);
 		assertFalse(dialog.isShowing());
 		DJPay.openHelp();
-		assertHelpPage("http://pay.example:9102/index.php?m=Pay&a=hellper");
+		assertHelpPage("https://pay.example:9102/index.php?m=Pay&a=hellper");
 	}
 
 	private void assertHelpPage(String url) {
