@@ -100,12 +100,12 @@ public class PayDialog {
 	private void initdialog() {
 		// 计算价格
 		String price="";
-		if (oi.getPrice()<100) {
+		if (oi.getPrice()<100 || oi.getPrice()%100!=0) {
 			float temp= (float) oi.getPrice()/ (float) 100;
 			price = String.valueOf(temp);
 		}else {
 			int temp=oi.getPrice()/100;
-			price = oi.getPrice()%100==0 ? String.valueOf(temp) : String.valueOf((float) oi.getPrice()/ (float) 100);
+			price = String.valueOf(temp);
 		}
 		//显示商品名称
 		goodsNameTV.setText(String.format(activity.getResources().getString(R.string.goods_name), oi.getTradeName()) + 
