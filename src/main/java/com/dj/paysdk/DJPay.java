@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dj.bean.Constant;
 import com.dj.bean.OrderInfo;
 import com.dj.pay.AliPayResult;
 import com.dj.pay.WebPay;
@@ -213,7 +214,7 @@ public class DJPay {
 
 	public static void openHelp() {
 		Intent mainIntent = new Intent(mContext, WebHelpActivity.class);
-		mainIntent.putExtra("url", "https://pay.example:9102/index.php?m=Pay&a=hellper");
+		mainIntent.putExtra("url", Constant.WEBHELP_API);
 		mContext.startActivity(mainIntent);
 	}
 
