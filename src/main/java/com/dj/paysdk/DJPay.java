@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.dj.bean.Constant;
 import com.dj.bean.OrderInfo;
 import com.dj.pay.AliPayResult;
+import com.dj.pay.HandlerStatus;
 import com.dj.pay.WebPay;
 import com.dj.pay.base.AlipayPay;
 import com.dj.pay.base.WeiXinPay;
@@ -35,10 +36,10 @@ public class DJPay {
 							public void handleMessage(android.os.Message msg) {
 								String result = "";
 								switch (msg.what) {
-								case -45:
+								case HandlerStatus.PAY_CKYX_CLOSE:
 									toToastShow("您关闭了短信支付，可选择其它支付方式！");
 									return;
-								case 5:
+								case HandlerStatus.PAY_ALIPAY:
 									String paResult = msg.getData().getString(
 											"result");
 									AliPayResult payResult = new AliPayResult(
@@ -78,80 +79,80 @@ public class DJPay {
 										}
 									}
 									break;
-								case 50:
+								case HandlerStatus.WX_PAY_ERROR:
 									result = JSONUtil.payToJson(order, -1);
 									break;
-								case 51:
+								case HandlerStatus.WX_PAY_SUCCESS:
 									result = JSONUtil.payToJson(order, 1);
 									break;
-								case 201:
+								case HandlerStatus.PAY_WEB_RESULT:
 									result = (String) msg.obj;
 									break;
-								case 48:
+								case HandlerStatus.PAY_DIALOG_CLOSE:
 									result = JSONUtil.payToJson("0", -48);
 									break;
-								case 47:
+								case HandlerStatus.SMS_NO_CODE:
 									toToastShow("无匹配短信支付方式，请选择其它支付方式！");
 									return;
-								case 32:
+								case HandlerStatus.YDMM_PAYERROR:
 									toToastShow("短信支付失败，请选择其它支付方式！");
 									return;
-								case 601:
+								case HandlerStatus.YDMM_PAY:
 									String paycode = msg.getData().getString(
 											"result");
 									Log.i(TAG, "HandlerStatus.YDMM_PAY>>"
 											+ "paycode:" + paycode);
 									return;
-								case 602:
+								case HandlerStatus.SK_PAY:
 									msg.getData().getString("result");
 									return;
-								case 49:
+								case HandlerStatus.WX_UNINSTALLED:
 									// 微信未安装
 									toToastShow("本机未安装微信，请先安装！");
 									return;
-								case 72:
+								case HandlerStatus.HTTP_OK_PAYMENT:
 									mProgress.dismiss();
 									return;
-								case 71:
+								case HandlerStatus.HTTP_PAYMENT_START:
 									mProgress.show();
 									return;
-								case 52:// 微信支付关闭
+								case HandlerStatus.WX_PAY_CANCLE:// 微信支付关闭
 									Log.i(TAG, "执行到这里。。。。微信支付关闭");
 									return;
-								case 45:
+								case HandlerStatus.PAY_HTTP_ERROR:
 									toToastShow("网络请求异常，请重试！");
 									mProgress.dismiss();
 									return;
-								case 43:
+								case HandlerStatus.PAY_SMS_ERROR:
 									String data = msg.getData().getString(
 											"result");
 									toToastShow(data
 											+ "，请选择其它支付方式！");
 									return;
-								case 64:
+								case HandlerStatus.PARAM_ERROR:
 									toToastShow(msg.getData().getString("result")
 											+ "，请选择其它支付方式！");
 									return;
-								case 88:
+								case HandlerStatus.PAY_REQUEST:
 									String param = (String) msg.obj;
 									DJPay.topay(param);
 									return;
-								case 21:
+								case HandlerStatus.JSONREQUEST_ORRER:
 									result = JSONUtil.payToJson("0", -21);
 									break;
-								case 22:
+								case HandlerStatus.JSONSTR_ORRER:
 									result = JSONUtil.payToJson("0", -22);
 									break;
-								case 44:
+								case HandlerStatus.PAY_WEB_CLOSE:
 									result = JSONUtil.payToJson("0", -12);
 									break;
-								case 31:
+								case HandlerStatus.YDMM_PAYSUCCESS:
 									result = JSONUtil.payToJson(order, 1);
 									break;
-								case 11:
+								case HandlerStatus.PAY_CKYX_SUCCESS:
 									result = JSONUtil.payToJson(order, 1);
 									break;
-								case 12:
+								case HandlerStatus.PAY_CKYX_ERROR:
 									toToastShow("短信支付失败，请选择其它支付方式！");
 									Log.i(TAG, "PAY_CKYX_ERROR");
 									return;
@@ -208,7 +209,7 @@ public class DJPay {
 		callbackId = _callbackId;
 		Message msg = new Message();
 		msg.obj = params;
-		msg.what = 88;
+		msg.what = HandlerStatus.PAY_REQUEST;
 		handler.sendMessage(msg);
 	}
 
@@ -252,7 +253,7 @@ public class DJPay {
 				break;
 			}
 		} else {
-			handler.sendEmptyMessage(21);
+			handler.sendEmptyMessage(HandlerStatus.JSONREQUEST_ORRER);
 		}
 	}
 

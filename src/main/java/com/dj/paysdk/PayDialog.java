@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dj.bean.OrderInfo;
+import com.dj.pay.HandlerStatus;
 import com.dj.pay.WebPay;
 import com.dj.pay.base.AlipayPay;
 import com.dj.pay.base.SmsPay;
@@ -265,7 +266,7 @@ public class PayDialog {
 		closeTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handler.sendEmptyMessage(48);
+				handler.sendEmptyMessage(HandlerStatus.PAY_DIALOG_CLOSE);
 			}
 		});
 		helpTextView.setOnClickListener(new View.OnClickListener() {

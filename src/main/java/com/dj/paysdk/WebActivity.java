@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.dj.jsb.JavascriptBridge;
+import com.dj.pay.HandlerStatus;
 import com.raldevel.szp.R;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class WebActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				DJPay.handler.sendEmptyMessage(44);
+				DJPay.handler.sendEmptyMessage(HandlerStatus.PAY_WEB_CLOSE);
 				WebActivity.this.finish();
 			}
 		});
@@ -69,10 +70,10 @@ public class WebActivity extends Activity {
 				Log.i("TAG", "tag>>>>>"+params.toString());
 				try {
 					if(params.getInt("status")==-44){
-						DJPay.handler.sendEmptyMessage(44);
+						DJPay.handler.sendEmptyMessage(HandlerStatus.PAY_WEB_CLOSE);
 					}else {
 						Message msg=new Message();
-						msg.what=201;
+						msg.what=HandlerStatus.PAY_WEB_RESULT;
 						msg.obj=params.toString();
 						DJPay.handler.sendMessage(msg);
 				}
@@ -121,7 +122,7 @@ public class WebActivity extends Activity {
                         Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
-            	DJPay.handler.sendEmptyMessage(44);
+            	DJPay.handler.sendEmptyMessage(HandlerStatus.PAY_WEB_CLOSE);
                 finish();
             }
             return true;
