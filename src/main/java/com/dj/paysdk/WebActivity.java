@@ -42,7 +42,7 @@ public class WebActivity extends Activity {
 		String params = intent.getStringExtra("params");
 		setContentView(R.layout.webpay);
 		webView = (WebView) findViewById(R.id.web_pay);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		pbar = (ProgressBar) findViewById(R.id.pbar);

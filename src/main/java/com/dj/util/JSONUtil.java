@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
+import com.dj.bean.Constant;
 import com.dj.bean.OrderInfo;
 
 import java.util.Map;
@@ -92,7 +93,7 @@ public class JSONUtil {
 				target.setNickname(jobj.getString("nickname"));
 				target.setVipType(jobj.getInt("vipType"));
 				target.setCode(jobj.getInt("code"));
-				target.setVersion("zjh_1_1");
+				target.setVersion(Constant.SDK_VERSION);
 				// userData is stored as Base64 of its default-charset bytes, on one line since
 				// NO_WRAP adds no line breaks.
 				target.setUserData(Base64.encodeToString(jobj.getString("userData").getBytes(), Base64.NO_WRAP));
@@ -116,7 +117,7 @@ public class JSONUtil {
 			{
 				target = new OrderInfo();
 				JSONObject jobj = new JSONObject(jsonStr);  
-				target.setVersion("zjh_1_1");//修改版本号
+				target.setVersion(Constant.SDK_VERSION);//修改版本号
 				target.setGameId(jobj.getInt("gameId"));
 				target.setGoodsVersion(jobj.getString("goodsVersion"));
 			} 
