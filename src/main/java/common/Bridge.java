@@ -116,8 +116,6 @@ public class Bridge {
 
 	public static int getDataTotalSize(){
 		final StatFs sf = new StatFs(mContext.getCacheDir().getAbsolutePath());
-		long blocks = sf.getBlockSize();
-		long b = sf.getAvailableBlocks();
 		// The cast to long comes before the multiply so large volumes do not wrap. For example,
 		// 1,000,000 blocks * 4096 bytes = 4,096,000,000, which gives 3906 MB.
 		return (int)((long) sf.getAvailableBlocks() * sf.getBlockSize() / 1024 / 1024);
@@ -130,7 +128,7 @@ public class Bridge {
 		final long b = sf.getAvailableBlocks();
 		// b is long, so the product is computed in long. For example, 4096 * 2,621,440 blocks
 		// gives 10240 MB.
-		return (int)(((int)blocks * b / 1024 / 1024));
+		return (int)(blocks * b / 1024 / 1024);
 	}
 
 	public static String getOpenUDID() {
@@ -196,8 +194,7 @@ public class Bridge {
 	public static String getMacAddr() {
 		String macAddr = null;
 		try {
-			Context context = mContext;
-			WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifi = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 			if (wifi == null) {
 				macAddr = null;
 			} else {
@@ -386,9 +383,9 @@ public class Bridge {
 	public static void unregisterEventHandler(){
 		Set<String> names = mHandlers.keySet();
 		// iterate over a copy, since each call removes from mHandlers
-		Iterator it = new ArrayList<String>(names).iterator();
+		Iterator<String> it = new ArrayList<String>(names).iterator();
 		while (it.hasNext()){
-			String key = (String)it.next();
+			String key = it.next();
 			unregisterEventHandler(key);
 		}
 		mHandlers.clear();
@@ -456,8 +453,8 @@ public class Bridge {
 					// Returns the first non-loopback IPv4 address in enumeration order. Returns
 					// null if none is found or on error.
 					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-						Log.i("TAG", "tag=============getIpAddress: " + inetAddress.getHostAddress().toString());
-						return inetAddress.getHostAddress().toString();
+						Log.i("TAG", "tag=============getIpAddress: " + inetAddress.getHostAddress());
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
