@@ -102,7 +102,7 @@ public class PayDialog {
 		// 计算价格
 		String price="";
 		if (oi.getPrice()<100 || oi.getPrice()%100!=0) {
-			float temp= (float) oi.getPrice()/ (float) 100;
+			float temp= (float) oi.getPrice()/ 100;
 			price = String.valueOf(temp);
 		}else {
 			int temp=oi.getPrice()/100;

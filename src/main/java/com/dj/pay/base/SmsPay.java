@@ -47,9 +47,7 @@ public class SmsPay extends PayBase {
 				JSONObject data = json.getJSONObject("data");
 				DJPay.order=data.getString("order");
 				int payment = data.getInt("payment");
-				JSONObject configure = null;
-
-				configure = data.getJSONObject("configure");
+				JSONObject configure = data.getJSONObject("configure");
 
 				if (payment == 104 || payment == 105) {
 					// 104、105 计费方式在此不做处理
