@@ -519,7 +519,7 @@ public class Bridge {
 				}
 			}
 		} catch (Exception e) {
-			stateCode = 0;
+			stateCode = INTERNET_TYPE_UNKNOWN;
 		}
 		return stateCode;
 	}
